@@ -1,0 +1,122 @@
+package com.dorrovik.tuhin.aroundme;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Gets a last known fix through Play services and stores it in "c_location" for NearbyPlacesTask.
+ */
+public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+
+    double latitude;
+    double longitude;
+    LocationRequest locationRequest;
+    GoogleApiClient apiClient;
+    FusedLocationProviderApi locationApi;
+    /**
+     * Updates every 10000 ms, but accepted as often as every 2000 ms.
+     */
+    private long updateInterval = 10000;
+    private long fastestInterval = 2000;
+    private Context context2;
+
+
+    public LocationTracker(Context context) {
+
+        context2 = context;
+
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(updateInterval);
+        locationRequest.setFastestInterval(fastestInterval);
+        locationApi = LocationServices.FusedLocationApi;
+
+        // google api client initialization
+        if (apiClient == null) {
+            apiClient = new GoogleApiClient.Builder(context)
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addApi(LocationServices.API)
+                    .build();
+        }
+    }
+
+
+    /**
+     * Starts the connection; onConnected runs once it succeeds.
+     */
+    public void getItemCount() {
+        if (apiClient != null) {
+            apiClient.connect();
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+
+
+        // Can be null when the device has no cached fix; in that case the stored coordinates stay
+        // as they were.
+        Location current_loc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        if(current_loc != null){
+            Log.d("DEBUG", "current location: " + current_loc.toString());
+            LatLng new_latlng = new LatLng(current_loc.getLatitude(), current_loc.getLongitude());
+            latitude = current_loc.getLatitude();
+            longitude = current_loc.getLongitude();
+
+            SharedPreferences preferences_ = context2.getSharedPreferences("c_location", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor_ = preferences_.edit();
+            // Stored as strings because NearbyPlacesTask reads them with getString and parses
+            // them.
+            editor_.putString("lat", String.valueOf(latitude));
+            editor_.putString("lng", String.valueOf(longitude));
+            editor_.commit();
+
+            String test = preferences_.getString("lat", null);
+            Log.d("testShared", test);
+        }
+        // Updates are requested even without a last fix, but onLocationChanged discards them.
+        startLocationUpdates();
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    public void disconnect() {
+        apiClient.disconnect();
+    }
+
+    @SuppressLint("MissingPermission")
+    protected void startLocationUpdates() {
+        locationRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(updateInterval)
+                .setFastestInterval(fastestInterval);
+
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+    }
+}
