@@ -57,7 +57,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     /**
      * Starts the connection; onConnected runs once it succeeds.
      */
-    public void getItemCount() {
+    public void startTracking() {
         if (apiClient != null) {
             apiClient.connect();
         }
@@ -106,7 +106,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
     }
 
-    public void disconnect() {
+    public void stopTracking() {
         apiClient.disconnect();
     }
 

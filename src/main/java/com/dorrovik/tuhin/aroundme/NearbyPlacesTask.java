@@ -207,7 +207,7 @@ public class NearbyPlacesTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Params must be exactly two strings, as fetchPlaces requires.
-        return fetchPlaces((String[]) params);
+        return fetchPlaces((String) params[0], (String) params[1]);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PlaceCatalog
         g1.addAll(Arrays.asList("restaurant", "cafe", "bar", "liquor_store"));
 
         List<String> g2 = new ArrayList<>();//Utilities
-        g2.addAll(Arrays.asList("atm","bank","lodging", "electrician", "gas_station", "laundry", "pet_store", "plumber", "locksmith", "moving_company", "real_estate_agency","lawyer","painter", "roofing contractor","insurance_agency","accounting", "cemetery", "funeral_home"));
+        g2.addAll(Arrays.asList("atm","bank","lodging", "electrician", "gas_station", "laundry", "pet_store", "plumber", "locksmith", "moving_company", "real_estate_agency","lawyer","painter", "roofing_contractor","insurance_agency","accounting", "cemetery", "funeral_home"));
 
         List<String> g3 = new ArrayList<>();//Transport & Vehicle
         g3.addAll(Arrays.asList("airport", "bus_station", "subway_station", "train_station", "taxi_stand","transit_station", "parking", "bicycle_store", "car_dealer", "car_rental", "car_repair", "car_wash","travel_agency" , "rv_park"));

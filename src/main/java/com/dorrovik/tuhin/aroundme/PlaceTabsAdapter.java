@@ -1,7 +1,7 @@
 package com.dorrovik.tuhin.aroundme;
 
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import com.dorrovik.tuhin.aroundme.fragments.PlaceMapFragment;
 /**
  * Gives two tabs the same place data: position 0 is the map and position 1 is the details view.
  */
-public class PlaceTabsAdapter extends s {
+public class PlaceTabsAdapter extends FragmentPagerAdapter {
 
     private final int count;
     private final String name;

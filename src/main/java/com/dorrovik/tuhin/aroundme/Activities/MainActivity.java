@@ -13,9 +13,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.i;
-import android.support.v4.b.a_2;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +43,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * handles the options menu for theme, rating and distance unit. The Google API client callbacks
  * are present but do nothing.
  */
-public class MainActivity extends c implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
+public class MainActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
 {
 
     /**
@@ -62,24 +62,24 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
     //a collection of methods to check whether all necessary permissions have been granted
     public void checkPermissions(Activity activity)
     {
-        int INTERNET = a_2.a(activity, Manifest.permission.INTERNET);
-        int COARSE_LOCATION = a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int PHONE_CALLS = a_2.a(activity, Manifest.permission.CALL_PHONE);
-        int FINE_LOCATION = a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int NETWORK_STATUS = a_2.a(activity, Manifest.permission.ACCESS_NETWORK_STATE);
-        int WRITE_STORAGE = a_2.a(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int INTERNET = ContextCompat.checkSelfPermission(activity, Manifest.permission.INTERNET);
+        int COARSE_LOCATION = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int PHONE_CALLS = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
+        int FINE_LOCATION = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int NETWORK_STATUS = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE);
+        int WRITE_STORAGE = ContextCompat.checkSelfPermission(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // PERMISSION_GRANTED is 0. If each result is 0 or -1, the total is 0 only when all six are
         // granted; one denial gives -1.
         if (INTERNET +COARSE_LOCATION + PHONE_CALLS + FINE_LOCATION + NETWORK_STATUS+WRITE_STORAGE!= PackageManager.PERMISSION_GRANTED)
         {
             // Should we show an explanation?
-            if (android.support.v4.a.a.a(activity, Manifest.permission.INTERNET) || android.support.v4.a.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) || android.support.v4.a.a.a(activity, Manifest.permission.CALL_PHONE) || android.support.v4.a.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) || android.support.v4.a.a.a(activity, Manifest.permission.ACCESS_NETWORK_STATE)||android.support.v4.a.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.INTERNET) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_NETWORK_STATE)||android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 // Ask the user to grant the permissions and request them again on demand
 
-                Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), "Please Grant Permissions", Snackbar.LENGTH_INDEFINITE)
-                        .a("ENABLE", new View.OnClickListener()
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please Grant Permissions", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("ENABLE", new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View view)
@@ -87,7 +87,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
                                 // Request code 20 must match the case in
                                 // onRequestPermissionsResult. INTERNET and ACCESS_COARSE_LOCATION
                                 // come first here because that handler reads results 0 and 1.
-                                android.support.v4.a.a.a(activity,
+                                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                                         new String[]
                                                 {
                                                         Manifest.permission.INTERNET,
@@ -101,12 +101,12 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
                         });
                 // The snackbar has indefinite length, so it stays until the user taps ENABLE or
                 // another snackbar replaces it.
-                snackbar.b();
+                snackbar.show();
             }
             else
             {
                 //no explanation needed, request the permissions directly
-                android.support.v4.a.a.a(activity,
+                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                         new String[]
                                 {
                                         Manifest.permission.INTERNET,
@@ -139,8 +139,8 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
                 else
                 {
                     //if permissions were denied before, let user know he can enable them to avail app services
-                    Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), "Enable Permissions from settings", Snackbar.LENGTH_INDEFINITE)
-                            .a("ENABLE", new View.OnClickListener()
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Enable Permissions from settings", Snackbar.LENGTH_INDEFINITE)
+                            .setAction("ENABLE", new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View view)
@@ -159,7 +159,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
                                     startActivity(intent);
                                 }
                             });
-                    snackbar.b();
+                    snackbar.show();
 
                 }
         }
@@ -190,28 +190,28 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
     {
 
 
-        g().a(s);
+        getSupportActionBar().setTitle(s);
     }
 
     //method that obtains a reference to current active fragment and detaches and reattaches it so it gets redrawn
     public void refreshCurrentFragment()
     {
         //get current active fragment
-        i substituteFrag=f().a(R.id.mainFrame);
+        Fragment substituteFrag=getSupportFragmentManager().findFragmentById(R.id.mainFrame);
 
         //detach and reattach the fragment in the main frame
         if(substituteFrag instanceof CategoriesFragment || substituteFrag instanceof SubCategoriesFragment || substituteFrag instanceof PlaceListFragment)
-            f().a().b(substituteFrag).c(substituteFrag).c();
+            getSupportFragmentManager().beginTransaction().detach(substituteFrag).attach(substituteFrag).commit();
 
         //for result details tab instance
         else if (substituteFrag instanceof ResultDetailsFragment)
         {
             //get reference of current active fragment in result details tab
-            PlaceDetailsFragment currentTabFragment=(PlaceDetailsFragment)f().a(R.id.ll2);
+            PlaceDetailsFragment currentTabFragment=(PlaceDetailsFragment)getSupportFragmentManager().findFragmentById(R.id.ll2);
 
             // For the result details screen nothing is detached or reattached. The tab fragment is
             // only looked up and logged.
-            if(currentTabFragment!=null && currentTabFragment.r())
+            if(currentTabFragment!=null && currentTabFragment.isVisible())
             {
                 Log.d("instanceeee","ResultDetailsFragment");
             }
@@ -302,7 +302,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
     public void onBackPressed()
     {
         //if user attempts to back in initial category screen
-        if(f().a(R.id.mainFrame) instanceof CategoriesFragment)
+        if(getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof CategoriesFragment)
             exitApp();
 
         //if user attempts to back at any other screen
@@ -335,7 +335,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
         locationSettingsHelper.enableGpsIfOff(getApplicationContext(),this,this,this);
 
         //set initial category fragment
-        f().a().a(R.id.mainFrame, new CategoriesFragment(),"MainCategoriesFragment").a((String) null).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.mainFrame, new CategoriesFragment(),"MainCategoriesFragment").addToBackStack((String) null).commit();
 
     }
 
@@ -367,8 +367,8 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
             //inflate customized alert dialog
             LayoutInflater li=LayoutInflater.from(this);
             final View v=li.inflate(R.layout.prompt,null);
-            final android.support.v7.app.b.a builder=new android.support.v7.app.b.a(this);
-            final android.support.v7.app.b dialog=builder.b();
+            final android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(this);
+            final android.support.v7.app.AlertDialog dialog=builder.create();
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -405,7 +405,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
                 }
             });
 
-            dialog.a(v);
+            dialog.setView(v);
             dialog.show();
             flag= true;
         }
@@ -414,8 +414,8 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
             //inflate customized alert dialog
             LayoutInflater li=LayoutInflater.from(this);
             final View v=li.inflate(R.layout.prompt_info,null);
-            final android.support.v7.app.b.a builder=new android.support.v7.app.b.a(this);
-            final android.support.v7.app.b dialog=builder.b();
+            final android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(this);
+            final android.support.v7.app.AlertDialog dialog=builder.create();
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -440,7 +440,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
                 }
             });
 
-            dialog.a(v);
+            dialog.setView(v);
             dialog.show();
             flag= true;
         }
@@ -450,8 +450,8 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
             //inflate customized alert dialog
             LayoutInflater li=LayoutInflater.from(this);
             final View v=li.inflate(R.layout.prompt,null);
-            final android.support.v7.app.b.a builder=new android.support.v7.app.b.a(this);
-            final android.support.v7.app.b dialog=builder.b();
+            final android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(this);
+            final android.support.v7.app.AlertDialog dialog=builder.create();
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -499,7 +499,7 @@ public class MainActivity extends c implements GoogleApiClient.ConnectionCallbac
 
 
 
-            dialog.a(v);
+            dialog.setView(v);
             dialog.show();
             flag= true;
         }

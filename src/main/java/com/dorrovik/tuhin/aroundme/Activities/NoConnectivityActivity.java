@@ -3,7 +3,7 @@ package com.dorrovik.tuhin.aroundme.Activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import com.dorrovik.tuhin.aroundme.utils.ConnectivityChecker;
  * Shown while offline. It checks for a connection every 5000 ms and opens the splash screen once
  * one is found.
  */
-public class NoConnectivityActivity extends c
+public class NoConnectivityActivity extends AppCompatActivity
 {
     /**
      * Set by the first exit request and cleared 3000 ms later. A second request inside that window

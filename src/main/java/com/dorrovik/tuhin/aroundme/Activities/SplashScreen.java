@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -17,7 +17,7 @@ import com.dorrovik.tuhin.aroundme.R;
  * Launch screen. It seeds a default theme if none is stored, then opens MainActivity after 2000
  * ms.
  */
-public class SplashScreen extends c
+public class SplashScreen extends AppCompatActivity
 {
 
     /**
@@ -105,7 +105,7 @@ public class SplashScreen extends c
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 ,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        g().c();
+        getSupportActionBar().hide();
 
 
         setContentView(R.layout.activity_splash_screen);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
@@ -100,27 +100,27 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             // Works only when the item view's context is the hosting activity itself.
-            c activity = (c) v.getContext();
+            AppCompatActivity activity = (AppCompatActivity) v.getContext();
 
             if (layoutMode == 1) {
                 Fragment fragment = new SubCategoriesFragment();
                 Bundle arguments = new Bundle();
                 // Passes the tapped adapter position, which SubCategoriesFragment uses as an index
                 // into the category groups.
-                arguments.putInt("adapterPosition", e());
-                fragment.g(arguments);
+                arguments.putInt("adapterPosition", getAdapterPosition());
+                fragment.setArguments(arguments);
 
                 // Added to the back stack, so Back returns to this grid.
-                activity.f().a().a(R.anim.back_slide_in, R.anim.back_slide_out).b(R.id.mainFrame, fragment).a((String) null).c();
+                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out).replace(R.id.mainFrame, fragment).addToBackStack((String) null).commit();
 
 
             } else {
                 Fragment fragment = new PlaceListFragment();
                 Bundle arguments = new Bundle();
-                arguments.putString("type", categories.get(e()));
+                arguments.putString("type", categories.get(getAdapterPosition()));
 
-                fragment.g(arguments);
-                activity.f().a().b(R.id.mainFrame, fragment).a((String) null).c();
+                fragment.setArguments(arguments);
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, fragment).addToBackStack((String) null).commit();
             }
         }
     }

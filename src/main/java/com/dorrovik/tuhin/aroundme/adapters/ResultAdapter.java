@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return names.size();
     }
 
@@ -151,21 +151,21 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
-            c activity = (c) v.getContext();
+            AppCompatActivity activity = (AppCompatActivity) v.getContext();
             Fragment fragment;
             fragment = new ResultDetailsFragment();
             Bundle arguments = new Bundle();
             // These keys must match what the details screen reads; "lat" and "lng" go on as
             // strings, and PlaceMapFragment parses them again.
-            arguments.putString("name", names.get(e()));
-            arguments.putString("vicinity", vicinities.get(e()));
-            arguments.putString("lat", latitudes.get(e()));
-            arguments.putString("lng", longitudes.get(e()));
-            arguments.putInt("distance", distances.get(e()));
-            arguments.putString("place_id", placeIds.get(e()));
-            fragment.g(arguments);
+            arguments.putString("name", names.get(getAdapterPosition()));
+            arguments.putString("vicinity", vicinities.get(getAdapterPosition()));
+            arguments.putString("lat", latitudes.get(getAdapterPosition()));
+            arguments.putString("lng", longitudes.get(getAdapterPosition()));
+            arguments.putInt("distance", distances.get(getAdapterPosition()));
+            arguments.putString("place_id", placeIds.get(getAdapterPosition()));
+            fragment.setArguments(arguments);
             // Uses a named back stack entry so this step can be popped by name.
-            activity.f().a().b(R.id.mainFrame, fragment).a("ResultDetailsFragment").c();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, fragment).addToBackStack("ResultDetailsFragment").commit();
         }
     }
 

@@ -2,7 +2,7 @@ package com.dorrovik.tuhin.aroundme.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -17,25 +17,25 @@ import com.dorrovik.tuhin.aroundme.R;
 import com.dorrovik.tuhin.aroundme.ThemeBackground;
 import com.dorrovik.tuhin.aroundme.adapters.CategoryAdapter;
 
-public class CategoriesFragment extends i
+public class CategoriesFragment extends Fragment
 {
     LinearLayout layout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView=inflater.inflate(R.layout.fragment_main_categories,container,false);
         RecyclerView list1=(RecyclerView)rootView.findViewById(R.id.rcv1);
 
         layout=(LinearLayout)rootView.findViewById(R.id.ll1);
-        new ThemeBackground(j()).applyBackground(layout);
+        new ThemeBackground(getContext()).applyBackground(layout);
         PlaceCatalog data=new PlaceCatalog();
 
 
-        CategoryAdapter adapter=new CategoryAdapter(j(),data.getCategoryNames(),1);
+        CategoryAdapter adapter=new CategoryAdapter(getContext(),data.getCategoryNames(),1);
         // The span count is worked out from the current screen width each time the view is
         // created.
-        list1.setLayoutManager(new GridLayoutManager(j(),calculateColumnCount(j())));
+        list1.setLayoutManager(new GridLayoutManager(getContext(),calculateColumnCount(getContext())));
         list1.setAdapter(adapter);
 
         return rootView;
@@ -58,9 +58,9 @@ public class CategoriesFragment extends i
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
-        ((MainActivity)k()).showMessage("Select main category");
+        super.onResume();
+        ((MainActivity)getActivity()).showMessage("Select main category");
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -22,29 +22,29 @@ import android.widget.TextView;
 import com.dorrovik.tuhin.aroundme.PlaceCatalog;
 import com.dorrovik.tuhin.aroundme.R;
 import com.dorrovik.tuhin.aroundme.ThemeBackground;
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.places.o;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Places;
 
 /**
  * Shows one place's name, phone, address and rating, looked up by place_id, with call and share
  * actions.
  */
-public class PlaceDetailsFragment extends i implements com.google.android.gms.common.api.c.b,com.google.android.gms.common.api.c.c_2
+public class PlaceDetailsFragment extends Fragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
 {
     PlaceCatalog dataSource=new PlaceCatalog();
-    com.google.android.gms.common.api.d<com.google.android.gms.location.places.f> placeResult;
+    com.google.android.gms.common.api.PendingResult<com.google.android.gms.location.places.PlaceBuffer> placeResult;
     TextView nameView,addressView,phoneView;
     RatingBar ratingBar;
     private String placeId;
-    private com.google.android.gms.common.api.c apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     LinearLayout container;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView= inflater.inflate(R.layout.fragment_result_details_only,container,false);
         this.container=(LinearLayout)rootView.findViewById(R.id.ll2);
-        new ThemeBackground(j()).applyBackground(this.container);
+        new ThemeBackground(getContext()).applyBackground(this.container);
         nameView=(TextView)rootView.findViewById(R.id.tv1);
         phoneView=(TextView)rootView.findViewById(R.id.tv2);
         addressView=(TextView)rootView.findViewById(R.id.tv3);
@@ -52,23 +52,23 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
         final FloatingActionButton fab=(FloatingActionButton)rootView.findViewById(R.id.fab);
 
         // With no arguments, placeId stays null and the lookup below is still issued.
-        if(h()!=null)
-            placeId=h().getString("place_id");
+        if(getArguments()!=null)
+            placeId=getArguments().getString("place_id");
 
         // The client is built only once for this fragment instance. It connects right away, so the
         // lookup below is queued on it.
         if (apiClient == null)
         {
-            apiClient = new com.google.android.gms.common.api.c.a(j())
-                    .a(g.a)
-                    .a((com.google.android.gms.common.api.c.b)this)
-                    .a(o.c)
-                    .a(o.c)
-                    .a(o.d)
-                    .a(g.a)
-                    .a((com.google.android.gms.common.api.c.c_2)this)
-                    .b();
-            apiClient.b();
+            apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getContext())
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks)this)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API)
+                    .addApi(LocationServices.API)
+                    .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener)this)
+                    .build();
+            apiClient.connect();
 
         }
 
@@ -76,22 +76,22 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
 
         // The result arrives later on the callback. The views it writes to are bound above, before
         // the request is sent.
-        placeResult = o.e.a(apiClient, placeId);
-        placeResult.a(new com.google.android.gms.common.api.g<com.google.android.gms.location.places.f>()
+        placeResult = Places.GeoDataApi.getPlaceById(apiClient, placeId);
+        placeResult.setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer>()
         {
             @Override
-            public void a(com.google.android.gms.location.places.f places)
+            public void onResult(com.google.android.gms.location.places.PlaceBuffer places)
             {
                 // Needs a success status and at least one result. Only the first result is used.
-                if (places.a().e() && places.b() > 0)
+                if (places.getStatus().isSuccess() && places.getCount() > 0)
                 {
-                    final com.google.android.gms.location.places.e place = places.b(0);
+                    final com.google.android.gms.location.places.Place place = places.get(0);
                     // The place's values are copied into locals here because the result buffer is
                     // released at the end of this callback.
-                    final String name=(String) place.b();
-                    final String phone=(String) place.c();
-                    String address=(String) place.a();
-                    Float rating=place.d();
+                    final String name=(String) place.getName();
+                    final String phone=(String) place.getPhoneNumber();
+                    String address=(String) place.getAddress();
+                    Float rating=place.getRating();
 
                     nameView.setText(name);
                     // An empty phone string shows a red notice with no call action. The phone icon
@@ -109,9 +109,9 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
                             @Override
                             public void onClick(View v)
                             {
-                                View promptView= LayoutInflater.from(j()).inflate(R.layout.prompt_no,null);
-                                final android.support.v7.app.b.a builder=new android.support.v7.app.b.a(j());
-                                final android.support.v7.app.b alertDialog=builder.b();
+                                View promptView= LayoutInflater.from(getContext()).inflate(R.layout.prompt_no,null);
+                                final android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(getContext());
+                                final android.support.v7.app.AlertDialog alertDialog=builder.create();
                                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 final Button yes = (Button) promptView.findViewById(R.id.b1);
                                 final Button no = (Button) promptView.findViewById(R.id.b2);
@@ -127,7 +127,7 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
                                         // ACTION_CALL dials right away with no dialer screen, so
                                         // the app needs the CALL_PHONE permission.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                        PlaceDetailsFragment.this.a(intent);
+                                        PlaceDetailsFragment.this.startActivity(intent);
                                         alertDialog.dismiss();
                                     }
                                 });
@@ -149,7 +149,7 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
                                 });
                                 // The prompt view is attached after its buttons are wired, and
                                 // only then is the dialog shown.
-                                alertDialog.a(promptView);
+                                alertDialog.setView(promptView);
                                 alertDialog.show();
                             }
                         });
@@ -162,8 +162,8 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
                     else
                         ratingBar.setRating(rating);
 
-                    String url="https://play.google.com/store/apps/details?id=" + k().getPackageName();
-                    String link1=l().getString(R.string.app_link);
+                    String url="https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+                    String link1=getResources().getString(R.string.app_link);
 
                     Spanned link;
 
@@ -189,11 +189,11 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
                             share.setAction(Intent.ACTION_SEND);
                             share.putExtra(Intent.EXTRA_TEXT,send);
                             share.setType("text/plain");
-                            PlaceDetailsFragment.this.a(Intent.createChooser(share, l().getText(R.string.send_to)));
+                            PlaceDetailsFragment.this.startActivity(Intent.createChooser(share, getResources().getText(R.string.send_to)));
                         }
                     });
 
-                    Log.i("placesss", "Place found: " + place.b() + place.c() + place.d());
+                    Log.i("placesss", "Place found: " + place.getName() + place.getPhoneNumber() + place.getRating());
                 }
                 else
                 {
@@ -201,7 +201,7 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
                 }
                 // Releases the result buffer. Place objects from it must not be read after this
                 // point.
-                places.c_();
+                places.release();
             }
         });
 
@@ -209,50 +209,50 @@ public class PlaceDetailsFragment extends i implements com.google.android.gms.co
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
 
     }
 
     @Override
-    public void c(int i)
+    public void onConnectionSuspended(int i)
     {
 
     }
 
     @Override
-    public void a(a_2 connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
 
     }
 
     @Override
-    public void v()
+    public void onStop()
     {
-        super.v();
+        super.onStop();
         // Disconnects when the fragment stops. The connect in the method below pairs with this
         // one.
-        apiClient.c();
+        apiClient.disconnect();
 
     }
 
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
-        apiClient.b();
+        super.onStart();
+        apiClient.connect();
     }
 
     @Override
-    public void e()
+    public void onDestroy()
     {
-        super.e();
+        super.onDestroy();
         // Only a client that exists and reports connected is cleaned up on destroy.
-        if(apiClient!=null && apiClient.d())
+        if(apiClient!=null && apiClient.isConnected())
         {
-            apiClient.a(k());
-            apiClient.c();
+            apiClient.stopAutoManage(getActivity());
+            apiClient.disconnect();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists nearby places of the chosen type, sorted nearest first, and can widen the search on
  * request.
  */
-public class PlaceListFragment extends i implements PlaceSearchListener
+public class PlaceListFragment extends Fragment implements PlaceSearchListener
 {
     RecyclerView recyclerView;
     String type,unit;
@@ -45,14 +45,14 @@ public class PlaceListFragment extends i implements PlaceSearchListener
     double userLatitude, userLongitude;
     LinearLayout container;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        type=h().getString("type");
+        type=getArguments().getString("type");
 
         view=inflater.inflate(R.layout.fragment_result_list,container,false);
 
         // Falls back to "km" when no unit was ever stored.
-        SharedPreferences myPreferences=k().getSharedPreferences("distance_unit",Context.MODE_PRIVATE);
+        SharedPreferences myPreferences=getActivity().getSharedPreferences("distance_unit",Context.MODE_PRIVATE);
 
         if(myPreferences.contains("unit"))
         {
@@ -64,24 +64,24 @@ public class PlaceListFragment extends i implements PlaceSearchListener
         }
 
         this.container=(LinearLayout)view.findViewById(R.id.activity_list_result);
-        new ThemeBackground(j()).applyBackground(this.container);
+        new ThemeBackground(getContext()).applyBackground(this.container);
 
         recyclerView=(RecyclerView)view.findViewById(R.id.result_list);
 
-        ConnectivityChecker checker=new ConnectivityChecker(j());
+        ConnectivityChecker checker=new ConnectivityChecker(getContext());
         String googleHost=checker.resolveGoogleHost();
 
         // With no reachable host, the app opens NoConnectivityActivity and no search starts.
         if(googleHost==null)
         {
-            Intent intentNo=new Intent(j(), NoConnectivityActivity.class);
-            a(intentNo);
+            Intent intentNo=new Intent(getContext(), NoConnectivityActivity.class);
+            startActivity(intentNo);
 
         }
         else
         {
             // "1" marks the first search and "2" marks the widened one in expandSearch.
-            new NearbyPlacesTask(j(), this,view).execute(type,"1");
+            new NearbyPlacesTask(getContext(), this,view).execute(type,"1");
         }
 
 
@@ -95,18 +95,18 @@ public class PlaceListFragment extends i implements PlaceSearchListener
     @Override
     public void expandSearch(String radius)
     {
-        ConnectivityChecker checker=new ConnectivityChecker(j());
+        ConnectivityChecker checker=new ConnectivityChecker(getContext());
         String googleHost=checker.resolveGoogleHost();
 
         if(googleHost==null)
         {
-            Intent intentNo=new Intent(j(), NoConnectivityActivity.class);
-            a(intentNo);
+            Intent intentNo=new Intent(getContext(), NoConnectivityActivity.class);
+            startActivity(intentNo);
         }
         else
         {
 
-            new NearbyPlacesTask(j(), this,view).execute(type, "2");
+            new NearbyPlacesTask(getContext(), this,view).execute(type, "2");
         }
     }
 
@@ -117,11 +117,11 @@ public class PlaceListFragment extends i implements PlaceSearchListener
             try
             {
 
-                // j() is null once the fragment is detached before results arrive. Those results
+                // getContext() is null once the fragment is detached before results arrive. Those results
                 // are dropped and only logged.
-                if (j()!= null)
+                if (getContext()!= null)
                 {
-                    SharedPreferences myPreferences2 = j().getSharedPreferences("c_location", Context.MODE_PRIVATE);
+                    SharedPreferences myPreferences2 = getContext().getSharedPreferences("c_location", Context.MODE_PRIVATE);
                     // Without a stored "lat", no list is shown.
                     if (myPreferences2.contains("lat"))
                     {
@@ -144,7 +144,7 @@ public class PlaceListFragment extends i implements PlaceSearchListener
 
                         SnackbarHelper helper=new SnackbarHelper();
                         // Underscores become spaces, and the plural is made by appending "s".
-                        helper.showMessage(view,"We found "+lats.size()+" "+write.replace("_"," ")+"s around you",j());
+                        helper.showMessage(view,"We found "+lats.size()+" "+write.replace("_"," ")+"s around you",getContext());
 
 
                         for (int a=0; a<placeIds.size(); a++)
@@ -204,8 +204,8 @@ public class PlaceListFragment extends i implements PlaceSearchListener
                         List<String> newlongs=Arrays.asList(arr5);
                         List<Integer> newdistances=Arrays.asList(arr6);
                         ResultAdapter listAdapter = new ResultAdapter(newnames, newaddresses,
-                                newplaceids, newlats, newlongs, newdistances, unit, j());
-                        LinearLayoutManager layoutManager=new LinearLayoutManager(j());
+                                newplaceids, newlats, newlongs, newdistances, unit, getContext());
+                        LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -225,9 +225,9 @@ public class PlaceListFragment extends i implements PlaceSearchListener
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
-        ((MainActivity)k()).showMessage("Places around you");
+        super.onResume();
+        ((MainActivity)getActivity()).showMessage("Places around you");
     }
 }

@@ -65,14 +65,14 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
                 openInMaps();
             }
         });
-        key = j().getResources().getString(R.string.API_KEY);
-        SharedPreferences p = j().getSharedPreferences("c_location", 0);
+        key = getContext().getResources().getString(R.string.API_KEY);
+        SharedPreferences p = getContext().getSharedPreferences("c_location", 0);
         // Both "lat" and "lng" must already be stored as strings; a missing key gives null, and
         // parsing null throws, so this screen cannot open before a location has been saved.
         x= Double.valueOf(p.getString("lat",null));
         y= Double.parseDouble(p.getString("lng",null));;
         currentLocation = new LatLng(x, y);
-        Bundle args = this.h();
+        Bundle args = this.getArguments();
         placeName = args.getString("name");
         vicinity = args.getString("vicinity");
         // The destination arrives as strings, not doubles, so these parses throw if the caller
@@ -85,13 +85,13 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
         place_id = args.getString("place_id");
         destination = new LatLng(destLat, destLng);
         SupportMapFragment mapFragment;
-        FragmentTransaction fragmentTransaction = m().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         mapFragment = new SupportMapFragment();
-        fragmentTransaction.a(R.id.map, mapFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.map, mapFragment);
+        fragmentTransaction.commit();
         // The map callback is registered right after the commit, so onMapReady can only run after
         // the destination and url_directions below are set on this same call.
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
         // Built here rather than in onMapReady because key must already be loaded; the route task
         // reads this field later.
         url_directions = buildDirectionsUrl(x, y, destLat, destLng);
@@ -158,15 +158,15 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
         }
 
         map = googleMap;
-        googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // The camera first jumps to the destination at the chosen zoom, then animates to the
         // current location; the zoom is kept, so the end view centers on the user.
-        googleMap.a(CameraUpdateFactory.a(destination,z));
-        Marker m1 = googleMap.a(new MarkerOptions().a(destination).a(placeName));
-        googleMap.a(new MarkerOptions().a(currentLocation));
-        googleMap.b(CameraUpdateFactory.a(currentLocation));
-        m1.a(BitmapDescriptorFactory.a(30.0F));
-        m1.a();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destination,z));
+        Marker m1 = googleMap.addMarker(new MarkerOptions().position(destination).title(placeName));
+        googleMap.addMarker(new MarkerOptions().position(currentLocation));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLocation));
+        m1.setIcon(BitmapDescriptorFactory.defaultMarker(30.0F));
+        m1.showInfoWindow();
         // The route is fetched only once the map exists, since drawRoute adds the polyline through
         // the map field.
         new DirectionsTask(url_directions).execute();
@@ -174,8 +174,8 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
     public void openInMaps() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://maps.google.com/maps?&daddr=" + destLat + "," + destLng));
-        Toast.makeText(j(),"Redirecting to google Map\nDeveloped by : Sam Rivers",Toast.LENGTH_LONG).show();
-        a(intent);
+        Toast.makeText(getContext(),"Redirecting to google Map\nDeveloped by : Sam Rivers",Toast.LENGTH_LONG).show();
+        startActivity(intent);
     }
 
     /**
@@ -269,7 +269,7 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
                 // Despite the variable name this is the duration text, not the distance.
                 String distance1 = duration.getString("text");
                 // Stays on screen until dismissed.
-                Snackbar.a(coordinatorLayout,"Estimated Time to Reach : "+distance1,Snackbar.LENGTH_INDEFINITE).b();
+                Snackbar.make(coordinatorLayout,"Estimated Time to Reach : "+distance1,Snackbar.LENGTH_INDEFINITE).show();
                 // Get encoded polyline
                 JSONObject polyline = route.getJSONObject("overview_polyline");
                 String points = polyline.getString("points");
@@ -277,13 +277,13 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
                 List<LatLng> coordinates = decodePolyline(points);
                 // Build the route polyline
                 PolylineOptions polylineOptions = new PolylineOptions()
-                        .a(coordinates)
-                        .a(10.0F)
-                        .a(Color.parseColor("#009C68"))
-                        .a(true);
+                        .addAll(coordinates)
+                        .width(10.0F)
+                        .color(Color.parseColor("#009C68"))
+                        .geodesic(true);
 
                 // Add polyline on the map
-                map.a(polylineOptions);
+                map.addPolyline(polylineOptions);
             } catch (JSONException e) {
             }
         }

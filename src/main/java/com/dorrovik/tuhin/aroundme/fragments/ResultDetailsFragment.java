@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,32 +16,32 @@ import com.dorrovik.tuhin.aroundme.PlaceTabsAdapter;
 import com.dorrovik.tuhin.aroundme.R;
 import com.dorrovik.tuhin.aroundme.utils.ConnectivityChecker;
 
-public class ResultDetailsFragment extends i
+public class ResultDetailsFragment extends Fragment
 {
 
     View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView=inflater.inflate(R.layout.fragment_result_details,container,false);
-        ConnectivityChecker checker=new ConnectivityChecker(j());
+        ConnectivityChecker checker=new ConnectivityChecker(getContext());
         // A blocking reachability check runs before any tabs are built. When it returns null,
         // NoConnectivityActivity starts and the bare layout is returned.
         String googleHost=checker.resolveGoogleHost();
         if(googleHost==null)
         {
-            Intent intentNo=new Intent(j(), NoConnectivityActivity.class);
-            a(intentNo);
+            Intent intentNo=new Intent(getContext(), NoConnectivityActivity.class);
+            startActivity(intentNo);
         }
         else {
             // The caller's arguments must carry these keys. A missing "distance" reads as 0.
-            String name = h().getString("name");
-            String address = h().getString("vicinity");
-            String latitude = h().getString("lat");
-            String longitude = h().getString("lng");
-            int distance = h().getInt("distance");
-            String placeId = h().getString("place_id");
+            String name = getArguments().getString("name");
+            String address = getArguments().getString("vicinity");
+            String latitude = getArguments().getString("lat");
+            String longitude = getArguments().getString("lng");
+            int distance = getArguments().getInt("distance");
+            String placeId = getArguments().getString("place_id");
 
             TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
             final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -54,28 +54,28 @@ public class ResultDetailsFragment extends i
 
             // The adapter gets the tab count, so every tab must be added before this line or the
             // pages and tabs will not match.
-            final PlaceTabsAdapter adapter = new PlaceTabsAdapter(m(), tabLayout.getTabCount(), name, address, latitude, longitude, distance, placeId);
+            final PlaceTabsAdapter adapter = new PlaceTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount(), name, address, latitude, longitude, distance, placeId);
             viewPager.setAdapter(adapter);
             // Swiping pages moves the tab indicator. The listener below handles the other
             // direction, so a selected tab changes the page.
-            viewPager.a(new TabLayout.f(tabLayout));
-            tabLayout.setOnTabSelectedListener(new TabLayout.b()
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
             {
                 @Override
-                public void a(TabLayout.e tab)
+                public void onTabSelected(TabLayout.Tab tab)
                 {
-                    viewPager.setCurrentItem(tab.c());
+                    viewPager.setCurrentItem(tab.getPosition());
 
                 }
 
                 @Override
-                public void b(TabLayout.e tab)
+                public void onTabUnselected(TabLayout.Tab tab)
                 {
 
                 }
 
                 @Override
-                public void c(TabLayout.e tab)
+                public void onTabReselected(TabLayout.Tab tab)
                 {
 
                 }
@@ -85,17 +85,17 @@ public class ResultDetailsFragment extends i
     }
 
     @Override
-    public void e()
+    public void onDestroy()
     {
-        super.e();
-        ((android.support.v7.app.c)k()).g().b();
+        super.onDestroy();
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().show();
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
-        ((MainActivity)k()).showMessage("Map and Details");
-        ((android.support.v7.app.c)k()).g().c();
+        super.onResume();
+        ((MainActivity)getActivity()).showMessage("Map and Details");
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().hide();
     }
 }

@@ -47,44 +47,44 @@ public class SubCategoriesFragment extends Fragment {
 
         // Without connectivity, tracker is never created; later calls to it only run when the same
         // check passes again.
-        if(new ConnectivityChecker(j()).resolveGoogleHost() == null){
-            Intent i = new Intent(j(),NoConnectivityActivity.class);
-            a(i);
+        if(new ConnectivityChecker(getContext()).resolveGoogleHost() == null){
+            Intent i = new Intent(getContext(),NoConnectivityActivity.class);
+            startActivity(i);
         }
         else{
             //Instantiating tracker class
-            tracker = new LocationTracker(j());
+            tracker = new LocationTracker(getContext());
         }
 
 
         View np = inflater.inflate(R.layout.fragment_sub_categories, container, false);
         RecyclerView rcv = (RecyclerView) np.findViewById(R.id.rcv2);
         rootLayout = (LinearLayout) np.findViewById(R.id.ll1);
-        new ThemeBackground(j()).applyBackground(rootLayout);
+        new ThemeBackground(getContext()).applyBackground(rootLayout);
 
         categoryData = new PlaceCatalog();
 
-        SharedPreferences s = j().getSharedPreferences("adapterPosition1",0);
+        SharedPreferences s = getContext().getSharedPreferences("adapterPosition1",0);
         SharedPreferences.Editor e = s.edit();
         // Saves the chosen group index so other screens can read it from preferences.
-        e.putInt("pos",h().getInt("adapterPosition"));
+        e.putInt("pos",getArguments().getInt("adapterPosition"));
         e.commit();
 
         // Mode 2 makes a tap open the place list for that type instead of another sub-category
         // grid.
-        CategoryAdapter categoryAdapter = new CategoryAdapter(j(), categoryData.getPlaceTypeGroups().get(h().getInt("adapterPosition")), 2);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getContext(), categoryData.getPlaceTypeGroups().get(getArguments().getInt("adapterPosition")), 2);
 
-        rcv.setLayoutManager(new GridLayoutManager(j(), getSpanCount(j())));
+        rcv.setLayoutManager(new GridLayoutManager(getContext(), getSpanCount(getContext())));
         rcv.setAdapter(categoryAdapter);
         return np;
     }
 
     @Override
-    public void d(){
-        super.d();
-        if(new ConnectivityChecker(j()).resolveGoogleHost() == null){
-            Intent i = new Intent(j(),NoConnectivityActivity.class);
-            a(i);
+    public void onStart(){
+        super.onStart();
+        if(new ConnectivityChecker(getContext()).resolveGoogleHost() == null){
+            Intent i = new Intent(getContext(),NoConnectivityActivity.class);
+            startActivity(i);
         }
         else {
             // If connectivity came back after creation failed, tracker is still null here.
@@ -93,11 +93,11 @@ public class SubCategoriesFragment extends Fragment {
     }
 
     @Override
-    public void e(){
-        super.e();
-        if(new ConnectivityChecker(j()).resolveGoogleHost() == null){
-            Intent i = new Intent(j(),NoConnectivityActivity.class);
-            a(i);
+    public void onDestroy(){
+        super.onDestroy();
+        if(new ConnectivityChecker(getContext()).resolveGoogleHost() == null){
+            Intent i = new Intent(getContext(),NoConnectivityActivity.class);
+            startActivity(i);
         }
         else {
 
@@ -105,11 +105,11 @@ public class SubCategoriesFragment extends Fragment {
         }
     }
     @Override
-    public void u(){
-        super.u();
-        MainActivity m = (MainActivity) k();
+    public void onResume(){
+        super.onResume();
+        MainActivity m = (MainActivity) getActivity();
         // Resets the activity title to the group name; the host must be a MainActivity.
-        String s = categoryData.getCategoryNames().get(h().getInt("adapterPosition"));
-        m.updateTitle(s);
+        String s = categoryData.getCategoryNames().get(getArguments().getInt("adapterPosition"));
+        m.showMessage(s);
     }
 }

@@ -6,11 +6,11 @@ import android.content.IntentSender;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 /**
  * Starts a one-time location settings check and asks the user to turn location on when the check
@@ -20,7 +20,7 @@ public class LocationSettingsHelper
 {
 
     Context context;
-    private c apiClient;
+    private GoogleApiClient apiClient;
 
 
     public LocationSettingsHelper(Context context)
@@ -32,37 +32,37 @@ public class LocationSettingsHelper
      * The client is built only when apiClient is null, so on a given helper instance the settings
      * check runs at most once. Later calls do nothing.
      */
-    private void requestLocationSettings(Context context, final Activity activity, c.b listener, c.c_2 connectionFailedListener)
+    private void requestLocationSettings(Context context, final Activity activity, GoogleApiClient.ConnectionCallbacks listener, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
     {
         if (apiClient == null)
         {
-    apiClient = new c.a(context).
-            a(g.a).
-            a(listener).
-            a(connectionFailedListener).
-            b();
+    apiClient = new GoogleApiClient.Builder(context).
+            addApi(LocationServices.API).
+            addConnectionCallbacks(listener).
+            addOnConnectionFailedListener(connectionFailedListener).
+            build();
     // The client connects first so the settings check below has a client to run on.
-    apiClient.b();
-    final LocationRequest locationRequest=LocationRequest.a();
-    locationRequest.a(100);
-    locationRequest.a(30000L);
-    locationRequest.b(5000L);
-    final h.a builder=new h.a().a(locationRequest);
+    apiClient.connect();
+    final LocationRequest locationRequest=LocationRequest.create();
+    locationRequest.setPriority(100);
+    locationRequest.setInterval(30000L);
+    locationRequest.setFastestInterval(5000L);
+    final LocationSettingsRequest.Builder builder=new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
     // The request's built settings go straight into the check call below, so changes to the
     // request must come before that call.
-    builder.a(true);
+    builder.setAlwaysShow(true);
 
-        final com.google.android.gms.common.api.d<i> result=
-                g.d.a(apiClient, builder.a());
+        final com.google.android.gms.common.api.PendingResult<LocationSettingsResult> result=
+                LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
 
-        result.a(new com.google.android.gms.common.api.g<i>()
+        result.setResultCallback(new com.google.android.gms.common.api.ResultCallback<LocationSettingsResult>()
         {
     @Override
-    public void a(i result)
+    public void onResult(LocationSettingsResult result)
     {
-        final Status status = result.a();
+        final Status status = result.getStatus();
         // Only status code 6 is acted on. Any other result is dropped without telling the caller.
-        switch(status.f())
+        switch(status.getStatusCode())
         {
             // resolution required: ask the user to turn the location settings on
             case 6:
@@ -70,7 +70,7 @@ public class LocationSettingsHelper
                 {
                     // The 199 request code comes back in the activity's result callback. That
                     // callback must match 199 to know the answer came from this prompt.
-                    status.a(activity, 199);
+                    status.startResolutionForResult(activity, 199);
                 }
                 catch (IntentSender.SendIntentException e)
                 {
@@ -90,7 +90,7 @@ public class LocationSettingsHelper
  * Returns true only when the GPS provider was off and the settings request was started. It does
  * not mean location is on now, because the user's answer arrives later.
  */
-public boolean enableGpsIfOff(Context context, Activity activity, c.b listener, c.c_2 connectionFailedListener)
+public boolean enableGpsIfOff(Context context, Activity activity, GoogleApiClient.ConnectionCallbacks listener, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
 {
         boolean status=false;
 

@@ -1,0 +1,167 @@
+package com.dorrovik.tuhin.aroundme;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrovik.tuhin.aroundme.Activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import host.MapsWebServer;
+
+/** Plays the host (the replacement server, the device) and the user (taps, texts read off the screen). */
+final class AppHost {
+    static final double LAT = 23.7806, LNG = 90.4070;
+    static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** The server online, GPS on or off with a fix at the data file's centre, the permissions granted or not. */
+    static void device(boolean gpsOn, boolean granted) throws Exception {
+        MapsWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (granted) {
+            shadowOf(app).grantPermissions(PERMISSIONS);
+        }
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The app launched from its manifest's launcher intent. */
+    static Activity splash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(launch);
+    }
+
+    /** Builds, as Android would, the activity that an intent started. */
+    static Activity open(Intent intent) throws Exception {
+        assertNotNull("no activity was started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Launches on a ready device and goes past the splash screen to the category grid. */
+    static MainActivity launch() throws Exception {
+        device(true, true);
+        Activity splash = splash();
+        later(2000);
+        return (MainActivity) open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+    }
+
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper and the background work run until done holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+        }
+    }
+
+    static View content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The texts shown under root, lists scrolled through from top to bottom. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        visit(root, v -> !texts.add(((TextView) v).getText().toString()));
+        return texts;
+    }
+
+    /** The view that shows text, with its list scrolled to it; null when none does. */
+    static View find(View root, String text) {
+        View[] found = new View[1];
+        visit(root, v -> (found[0] = ((TextView) v).getText().toString().equals(text) ? v : null) != null);
+        return found[0];
+    }
+
+    private interface Visit {
+        /** True stops the walk. */
+        boolean on(View textView);
+    }
+
+    private static boolean visit(View view, Visit visit) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && visit(holder.itemView, visit)) {
+                    return true;
+                }
+            }
+        } else if (view instanceof TextView && view.isShown()) {
+            return visit.on(view);
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (visit(((ViewGroup) view).getChildAt(i), visit)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the item that shows label, as a user taps a card or a button. */
+    static void tap(View root, String label) {
+        View view = find(root, label);
+        assertNotNull("nothing shows " + label, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Waits until a text that starts with prefix shows under root, and gives it. */
+    static String shown(View root, String prefix) throws InterruptedException {
+        String[] seen = new String[1];
+        waitFor(() -> {
+            for (String text : texts(root)) {
+                if (text.startsWith(prefix)) {
+                    seen[0] = text;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return seen[0];
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Google Play services (not the real library): the Play services app and its client
+ * libraries are not to be had on these machines, so this keeps only the members that the app calls. */
+package com.google.android.gms.common.api;
+
+/** Names a service that a client is built for; this stand-in serves every one it is given. */
+public class Api {
+}
