@@ -69,7 +69,11 @@ final class AppHost {
 
     /** Launches on a ready device and goes past the splash screen to the category grid. */
     static MainActivity launch() throws Exception {
-        device(true, true);
+        return launch(true, true);
+    }
+
+    static MainActivity launch(boolean gpsOn, boolean granted) throws Exception {
+        device(gpsOn, granted);
         Activity splash = splash();
         later(2000);
         return (MainActivity) open(shadowOf(splash).getNextStartedActivity());
@@ -150,14 +154,24 @@ final class AppHost {
         idle();
     }
 
-    /** Waits until a text that starts with prefix shows under root, and gives it. */
-    static String shown(View root, String prefix) throws InterruptedException {
+    /** Taps a category, then a place type, and waits for the search's snackbar. */
+    static String search(Activity activity, String category, String type) throws InterruptedException {
+        tap(content(activity), category);
+        shown(content(activity), type);
+        tap(content(activity), type);
+        return shown(content(activity), "We found", "There is no");
+    }
+
+    /** Waits until a text that starts with one of the prefixes shows under root, and gives it. */
+    static String shown(View root, String... prefixes) throws InterruptedException {
         String[] seen = new String[1];
         waitFor(() -> {
             for (String text : texts(root)) {
-                if (text.startsWith(prefix)) {
-                    seen[0] = text;
-                    return true;
+                for (String prefix : prefixes) {
+                    if (text.startsWith(prefix)) {
+                        seen[0] = text;
+                        return true;
+                    }
                 }
             }
             return false;
