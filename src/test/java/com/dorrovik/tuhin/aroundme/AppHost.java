@@ -162,6 +162,13 @@ final class AppHost {
         return shown(content(activity), "We found", "There is no");
     }
 
+    /** Searches, taps the result that shows name and waits for its tabs. */
+    static void openResult(Activity activity, String category, String type, String name) throws InterruptedException {
+        search(activity, category, type);
+        tap(content(activity), name);
+        waitFor(() -> activity.findViewById(R.id.tab_layout) != null);
+    }
+
     /** Waits until a text that starts with one of the prefixes shows under root, and gives it. */
     static String shown(View root, String... prefixes) throws InterruptedException {
         String[] seen = new String[1];

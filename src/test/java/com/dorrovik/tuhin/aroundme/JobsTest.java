@@ -116,9 +116,7 @@ public class JobsTest {
     @Test
     public void resultOpensMapAndDetailsTabsThatTapsAndSwipesSwitch() throws Exception {
         MainActivity main = launch();
-        search(main, "Food & Beverage", "Restaurant");
-        tap(content(main), "Spice Garden");
-        waitFor(() -> main.findViewById(R.id.tab_layout) != null);
+        openResult(main, "Food & Beverage", "Restaurant", "Spice Garden");
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         assertEquals("Map", tabs.getTabAt(0).getText());
@@ -147,8 +145,7 @@ public class JobsTest {
     @Test
     public void mapTabMarksPlaceAndUserDrawsTheRouteAndNavigates() throws Exception {
         MainActivity main = launch();
-        search(main, "Food & Beverage", "Restaurant");
-        tap(content(main), "Spice Garden");
+        openResult(main, "Food & Beverage", "Restaurant", "Spice Garden");
         GoogleMap map = map(main);
         assertEquals("Estimated Time to Reach : 2 mins", shown(content(main), "Estimated Time"));
         assertEquals(2, map.markers.size());
@@ -177,9 +174,7 @@ public class JobsTest {
     @Test
     public void detailsTabShowsThePlaceCallsItAndSharesIt() throws Exception {
         MainActivity main = launch();
-        search(main, "Food & Beverage", "Restaurant");
-        tap(content(main), "Spice Garden");
-        waitFor(() -> main.findViewById(R.id.tab_layout) != null);
+        openResult(main, "Food & Beverage", "Restaurant", "Spice Garden");
         tap(main.findViewById(R.id.tab_layout), "Details");
         shown(content(main), "+880");
         View details = main.findViewById(R.id.ll2);
@@ -242,9 +237,7 @@ public class JobsTest {
     @Test
     public void backToastsOnTheGridAndElsewhereGoesBack() throws Exception {
         MainActivity main = launch();
-        search(main, "Food & Beverage", "Restaurant");
-        tap(content(main), "Spice Garden");
-        waitFor(() -> main.findViewById(R.id.tab_layout) != null);
+        openResult(main, "Food & Beverage", "Restaurant", "Spice Garden");
         main.onBackPressed();
         waitFor(() -> main.getSupportActionBar().isShowing() && "Places around you".equals(main.getSupportActionBar().getTitle()));
         main.onBackPressed();

@@ -96,9 +96,7 @@ public class RulesTest {
     @Test
     public void detailsWithoutPhoneOrWithALowRatingHideThem() throws Exception {
         MainActivity main = launch();
-        search(main, "Food & Beverage", "Cafe");
-        tap(content(main), "Corner Cafe");
-        waitFor(() -> main.findViewById(R.id.tab_layout) != null);
+        openResult(main, "Food & Beverage", "Cafe", "Corner Cafe");
         tap(main.findViewById(R.id.tab_layout), "Details");
         TextView phone = (TextView) main.findViewById(R.id.ll2).findViewById(R.id.tv2);
         waitFor(() -> phone.getText().length() > 0);
