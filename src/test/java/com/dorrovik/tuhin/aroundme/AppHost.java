@@ -21,6 +21,7 @@ import com.dorrovik.tuhin.aroundme.Activities.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,11 @@ final class AppHost {
 
     /** The server online, GPS on or off with a fix at the data file's centre, the permissions granted or not. */
     static void device(boolean gpsOn, boolean granted) throws Exception {
+        // Each test is a fresh app process: the support library's snackbar queue must not still
+        // hold the last test's snackbar, whose window is gone.
+        Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         MapsWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
         if (granted) {
