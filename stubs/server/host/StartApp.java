@@ -14,10 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +50,7 @@ public class StartApp {
         for (String label : System.getProperty("tap", "").split(";")) {
             if (!label.isEmpty()) {
                 System.out.println("-- tap: " + label);
-                find(main.findViewById(android.R.id.content), label).performClick();
+                Screen.tap(main.findViewById(android.R.id.content), label);
                 show(main);
             }
         }
@@ -67,55 +63,10 @@ public class StartApp {
             Thread.sleep(50);
         }
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
-        print(activity.findViewById(android.R.id.content));
-    }
-
-    private static void print(View view) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-                print(item(list, position));
-            }
-        } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText().toString().replace("\n", " / "));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+        for (String text : Screen.texts(activity.findViewById(android.R.id.content))) {
+            if (!text.isEmpty()) {
+                System.out.println("  " + text.replace("\n", " / "));
             }
         }
-    }
-
-    /** Scrolls the list to the item at position, as a user would, and gives its view. */
-    private static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The clickable view that holds the text label. */
-    private static View find(View view, String label) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-                View found = find(item(list, position), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,8 +5,7 @@ package com.google.android.gms.location;
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    int priority;
-    long interval;
+    /** The shortest gap between fixes, which the platform takes as its minimum time. */
     long fastestInterval;
 
     public static LocationRequest create() {
@@ -14,12 +13,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
