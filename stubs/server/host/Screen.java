@@ -70,7 +70,7 @@ public final class Screen {
         idle();
     }
 
-    private static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
     }
 }

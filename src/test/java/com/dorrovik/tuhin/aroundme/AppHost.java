@@ -1,24 +1,20 @@
 package com.dorrovik.tuhin.aroundme;
 
+import static host.Device.open;
+import static host.Device.splash;
+import static host.Screen.idle;
 import static host.Screen.tap;
 import static host.Screen.texts;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
 import com.dorrovik.tuhin.aroundme.Activities.MainActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import host.Device;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,50 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import host.MapsWebServer;
-
 /** Plays the host (the replacement server, the device) and the user (taps, texts read off the screen). */
 final class AppHost {
-    static final double LAT = 23.7806, LNG = 90.4070;
-    static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /** The server online, GPS on or off with a fix at the data file's centre, the permissions granted or not. */
+    /** A fresh app process on a ready device (Device.ready). */
     static void device(boolean gpsOn, boolean granted) throws Exception {
         // Each test is a fresh app process: the support library's snackbar queue must not still
         // hold the last test's snackbar, whose window is gone.
         Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
         queue.setAccessible(true);
         queue.set(null, null);
-        MapsWebServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        if (granted) {
-            shadowOf(app).grantPermissions(PERMISSIONS);
-        }
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LAT);
-        fix.setLongitude(LNG);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** The app launched from its manifest's launcher intent. */
-    static Activity splash() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return open(launch);
-    }
-
-    /** Builds, as Android would, the activity that an intent started. */
-    static Activity open(Intent intent) throws Exception {
-        assertNotNull("no activity was started", intent);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        Device.ready(gpsOn, granted);
     }
 
     /** Launches on a ready device and goes past the splash screen to the category grid. */
@@ -82,10 +44,6 @@ final class AppHost {
         Activity splash = splash();
         later(2000);
         return (MainActivity) open(shadowOf(splash).getNextStartedActivity());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
     }
 
     static void later(long millis) {

@@ -1,6 +1,7 @@
 package com.dorrovik.tuhin.aroundme;
 
 import static com.dorrovik.tuhin.aroundme.AppHost.*;
+import static host.Device.*;
 import static host.Screen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
