@@ -16,7 +16,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Gets a last known fix through Play services and stores it in "c_location" for NearbyPlacesTask.
+ * Gets a last known fix, then each update, through Play services and stores it in "c_location" for
+ * NearbyPlacesTask.
  */
 public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
@@ -87,7 +88,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             String test = preferences_.getString("lat", null);
             Log.d("testShared", test);
         }
-        // Updates are requested even without a last fix, but onLocationChanged discards them.
+        // Updates are requested even without a last fix; onLocationChanged stores each one.
         startLocationUpdates();
     }
 
@@ -103,7 +104,10 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
     @Override
     public void onLocationChanged(Location location) {
-
+        SharedPreferences.Editor editor = context2.getSharedPreferences("c_location", Context.MODE_PRIVATE).edit();
+        editor.putString("lat", String.valueOf(location.getLatitude()));
+        editor.putString("lng", String.valueOf(location.getLongitude()));
+        editor.commit();
     }
 
     public void stopTracking() {

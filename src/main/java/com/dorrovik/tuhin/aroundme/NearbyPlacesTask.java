@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -55,11 +56,14 @@ public class NearbyPlacesTask extends AsyncTask {
 
         if (preferences.contains("lat")) {
             // Both keys are written together by LocationTracker, so checking only "lat" is taken
-            // to imply "lng" exists too. Without a stored fix, latitude and longitude stay 0.0.
+            // to imply "lng" exists too. Without a stored fix, no search is sent.
             latitude = Double.valueOf(preferences.getString("lat", null));
             longitude = Double.parseDouble(preferences.getString("lng", null));
         }else {
             Log.d("sharedPreferences", "no lat lng found");
+            Toast.makeText(context, "Your location is not found yet.\nPlease try again", Toast.LENGTH_LONG).show();
+            cancel(true);
+            return;
         }
 
         apiKey = context.getResources().getString(R.string.API_KEY);
@@ -87,8 +91,7 @@ public class NearbyPlacesTask extends AsyncTask {
         //google API fetching for different radii
         for (int index = 0; index < radii.size(); index++) {
 
-            // The doubles print through Java's default formatting, so 0.0 is sent as a real
-            // coordinate when no location was stored.
+            // The doubles print through Java's default formatting.
             String location = "location=" + latitude + "," + longitude;
             String radius = "&radius=" + radii.get(index);//search radius in meter
             String type = "&types=" + mPlaceType[0];

@@ -16,6 +16,9 @@ import com.dorrovik.tuhin.aroundme.Activities.MainActivity;
 
 import host.Device;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +47,14 @@ final class AppHost {
         Activity splash = splash();
         later(2000);
         return (MainActivity) open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** As launch, with the lifecycle left to the test, as when the system recreates, stops or restarts the screen. */
+    static ActivityController<MainActivity> launchLifecycle() throws Exception {
+        device(true, true);
+        Activity splash = splash();
+        later(2000);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     static void later(long millis) {

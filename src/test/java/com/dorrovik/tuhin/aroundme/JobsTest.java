@@ -263,16 +263,16 @@ public class JobsTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the sub-category screen asks for the offline screen twice
         }
-        later(5000);
-        assertNull(shadowOf(offline).getNextStartedActivity());
-        MapsWebServer.setOnline(true);
-        later(5000);
-        assertEquals(SplashScreen.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
         tap(content(offline), "Exit");
         assertEquals("Press the button again to exit", ShadowToast.getTextOfLatestToast());
         later(3000);
         offline.onBackPressed();
         assertEquals("Press the back button again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(offline.isFinishing());
+        later(5000);
+        assertNull(shadowOf(offline).getNextStartedActivity());
+        MapsWebServer.setOnline(true);
+        later(5000);
+        assertEquals(SplashScreen.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -20,13 +23,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorrovik.tuhin.aroundme.Activities.MainActivity;
+import com.dorrovik.tuhin.aroundme.Activities.NoConnectivityActivity;
 import com.dorrovik.tuhin.aroundme.adapters.ResultAdapter;
 import com.dorrovik.tuhin.aroundme.fragments.PlaceListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,6 +103,82 @@ public class RulesTest {
     }
 
     @Test
+    public void widenedSearchAfterResultsAsksForThePlaceType() throws Exception {
+        MainActivity main = launch();
+        search(main, "Shopping", "Jewellery store");
+        later(4000);
+        assertFalse(texts(content(main)).contains("We found 1 Jewellery stores around you"));
+        ((PlaceListFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrame)).expandSearch("jewellery_store");
+        assertEquals("We found 1 Jewellery stores around you", shown(content(main), "We found", "There is no"));
+    }
+
+    @Test
+    public void searchWaitsForAFixAndTakesTheFirstThatComes() throws Exception {
+        device(true, true);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Activity splash = splash();
+        later(2000);
+        MainActivity main = (MainActivity) open(shadowOf(splash).getNextStartedActivity());
+        tap(content(main), "Food & Beverage");
+        tap(content(main), "Restaurant");
+        idle();
+        assertEquals("Your location is not found yet.\nPlease try again", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        shadowOf(locations).simulateLocation(fix);
+        tap(content(main), "Restaurant");
+        assertEquals("We found 2 Restaurants around you", shown(content(main), "We found", "There is no"));
+    }
+
+    @Test
+    public void recreatedMainKeepsOneCategoryScreen() throws Exception {
+        ActivityController<MainActivity> main = launchLifecycle();
+        main.recreate();
+        idle();
+        assertEquals(1, main.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(11, texts(content(main.get())).size());
+    }
+
+    @Test
+    public void trackingStartsOnceOnlineAndStopsOnLeavingEvenOffline() throws Exception {
+        ActivityController<MainActivity> main = launchLifecycle();
+        MapsWebServer.setOnline(false);
+        tap(content(main.get()), "Shopping");
+        MapsWebServer.setOnline(true);
+        main.pause().stop().restart().resume();
+        SharedPreferences fix = main.get().getSharedPreferences("c_location", Context.MODE_PRIVATE);
+        waitFor(() -> fix.contains("lat"));
+        MapsWebServer.setOnline(false);
+        main.get().onBackPressed();
+        idle();
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(LAT + 1);
+        moved.setLongitude(LNG);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(moved);
+        idle();
+        assertEquals(LAT, Double.parseDouble(fix.getString("lat", null)), 1e-9);
+    }
+
+    @Test
+    public void callWithoutThePhonePermissionAsksForIt() throws Exception {
+        MainActivity main = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        openResult(main, "Food & Beverage", "Restaurant", "Spice Garden");
+        tap(main.findViewById(R.id.tab_layout), "Details");
+        shown(content(main), "+880");
+        tap(main.findViewById(R.id.ll2), "+880 2 5555 0101");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
+    }
+
+    @Test
     public void detailsWithoutPhoneOrWithALowRatingHideThem() throws Exception {
         MainActivity main = launch();
         openResult(main, "Food & Beverage", "Cafe", "Corner Cafe");
@@ -143,6 +226,21 @@ public class RulesTest {
         ShadowToast.reset();
         offline.onBackPressed();
         assertEquals("Press the back button again to exit", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineScreenChecksNoMoreOnceClosed() throws Exception {
+        MainActivity main = launch();
+        MapsWebServer.setOnline(false);
+        tap(content(main), "Shopping");
+        ActivityController<NoConnectivityActivity> offline = Robolectric.buildActivity(NoConnectivityActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        offline.pause().stop().destroy();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the sub-category screen asks for the offline screen twice
+        }
+        MapsWebServer.setOnline(true);
+        later(5000);
+        assertNull(shadowOf(offline.get()).getNextStartedActivity());
     }
 
     @Test

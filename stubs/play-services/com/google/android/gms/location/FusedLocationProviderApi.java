@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/** Fixes come from the platform LocationManager. */
+/** Fixes come from the platform LocationManager; updates reach the listener while its client is connected. */
 public class FusedLocationProviderApi {
 
     /** The newest last-known fix among the enabled providers, or null when there is none. */
@@ -25,12 +25,14 @@ public class FusedLocationProviderApi {
         return best;
     }
 
-    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
+    public void requestLocationUpdates(final GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         locationManager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.fastestInterval, 0,
                 new android.location.LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
-                        listener.onLocationChanged(location);
+                        if (client.isConnected()) {
+                            listener.onLocationChanged(location);
+                        }
                     }
                 }, Looper.getMainLooper());
     }

@@ -334,7 +334,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         LocationSettingsHelper locationSettingsHelper=new LocationSettingsHelper(getApplicationContext());
         locationSettingsHelper.enableGpsIfOff(getApplicationContext(),this,this,this);
 
-        //set initial category fragment
+        //set initial category fragment; a recreated activity gets its fragments back from the saved state
+        if(savedInstanceState==null)
         getSupportFragmentManager().beginTransaction().add(R.id.mainFrame, new CategoriesFragment(),"MainCategoriesFragment").addToBackStack((String) null).commit();
 
     }

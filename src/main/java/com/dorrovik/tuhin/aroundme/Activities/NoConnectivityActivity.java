@@ -114,8 +114,10 @@ public class NoConnectivityActivity extends AppCompatActivity
         {
             //stop retrying and go
             stopRetrying();
-            // SplashScreen then leads on to MainActivity after its own 2000 ms delay.
+            // SplashScreen then leads on to MainActivity after its own 2000 ms delay; this screen is
+            // done.
             startActivity(new Intent(getApplicationContext(),SplashScreen.class));
+            finish();
         }
         else
             startRetrying();
@@ -222,6 +224,13 @@ public class NoConnectivityActivity extends AppCompatActivity
         handler=new Handler();
         // The first check runs at once rather than after 5000 ms.
         handler.post(connectivityChecker);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacks(connectivityChecker);
     }
 
 

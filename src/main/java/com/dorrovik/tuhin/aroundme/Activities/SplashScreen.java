@@ -128,8 +128,11 @@ public class SplashScreen extends AppCompatActivity
             @Override
             public void run()
             {
-                // This activity is not finished here, so it stays in the task below MainActivity.
+                // Nothing opens once the user has closed this screen, and it is finished once
+                // MainActivity opens, so Back does not return to it.
+                if(!isFinishing())
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                finish();
             }
         }, 2000);
     }

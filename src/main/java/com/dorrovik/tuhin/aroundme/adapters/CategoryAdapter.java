@@ -58,12 +58,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String s = new PlaceTypeMapper().toDisplayName(item);
         // Capitalizes the first letter of the display name; an empty name throws here.
         String c = s.substring(0, 1).toUpperCase() + s.substring(1);
-        // Labels longer than 16 characters get a smaller text size; views are reused, so a short
-        // label can keep that size from an earlier bind.
+        // Labels longer than 16 characters get a smaller text size; others get the layout's 18 sp
+        // back, since views are reused.
         if(s.length() > 16){
 
             holder.titleView.setTextSize(16);
         }
+        else holder.titleView.setTextSize(18);
         holder.titleView.setText(c.replace("_", " "));
         AnimationHelper.slideIn(context, holder.itemView);
         SharedPreferences preferences = context.getSharedPreferences("theme",0);

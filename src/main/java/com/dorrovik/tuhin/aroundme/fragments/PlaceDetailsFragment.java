@@ -1,6 +1,8 @@
 package com.dorrovik.tuhin.aroundme.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -8,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -19,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dorrovik.tuhin.aroundme.Activities.MainActivity;
 import com.dorrovik.tuhin.aroundme.PlaceCatalog;
 import com.dorrovik.tuhin.aroundme.R;
 import com.dorrovik.tuhin.aroundme.ThemeBackground;
@@ -125,8 +129,12 @@ public class PlaceDetailsFragment extends Fragment implements com.google.android
                                     public void onClick(View v)
                                     {
                                         // ACTION_CALL dials right away with no dialer screen, so
-                                        // the app needs the CALL_PHONE permission.
+                                        // the app needs the CALL_PHONE permission; without it the
+                                        // app's permission request comes instead.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                                        if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                                            ((MainActivity) getActivity()).checkPermissions(getActivity());
+                                        else
                                         PlaceDetailsFragment.this.startActivity(intent);
                                         alertDialog.dismiss();
                                     }

@@ -136,8 +136,7 @@ public class PlaceListFragment extends Fragment implements PlaceSearchListener
                         List<Integer> distances_int = new ArrayList<>();
 
                         PlaceTypeMapper mapper=new PlaceTypeMapper();
-                        type=mapper.toDisplayName(type);
-                        String write=type;
+                        String write=mapper.toDisplayName(type);
                         // Capitalises the first letter, so "bank" becomes "Bank". An empty display
                         // name throws here.
                         write=write.substring(0,1).toUpperCase()+write.substring(1);

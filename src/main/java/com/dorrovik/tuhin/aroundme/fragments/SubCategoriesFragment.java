@@ -45,8 +45,8 @@ public class SubCategoriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        // Without connectivity, tracker is never created; later calls to it only run when the same
-        // check passes again.
+        // Without connectivity, tracker is not created here; onStart creates it once the same check
+        // passes.
         if(new ConnectivityChecker(getContext()).resolveGoogleHost() == null){
             Intent i = new Intent(getContext(),NoConnectivityActivity.class);
             startActivity(i);
@@ -87,7 +87,10 @@ public class SubCategoriesFragment extends Fragment {
             startActivity(i);
         }
         else {
-            // If connectivity came back after creation failed, tracker is still null here.
+            // If connectivity came back after creation failed, tracker is made here.
+            if(tracker == null){
+                tracker = new LocationTracker(getContext());
+            }
             tracker.startTracking();
         }
     }
@@ -99,7 +102,8 @@ public class SubCategoriesFragment extends Fragment {
             Intent i = new Intent(getContext(),NoConnectivityActivity.class);
             startActivity(i);
         }
-        else {
+        // Tracking stops whether or not a connection is found.
+        if(tracker != null) {
 
             tracker.stopTracking();
         }

@@ -61,6 +61,8 @@ public class LocationSettingsHelper
     public void onResult(LocationSettingsResult result)
     {
         final Status status = result.getStatus();
+        // The check is done, so the client is let go.
+        apiClient.disconnect();
         // Only status code 6 is acted on. Any other result is dropped without telling the caller.
         switch(status.getStatusCode())
         {
@@ -98,8 +100,8 @@ public boolean enableGpsIfOff(Context context, Activity activity, GoogleApiClien
 
         if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
 
+        status=apiClient==null;
         requestLocationSettings(context,activity,listener,connectionFailedListener);
-        status=true;
         }
         return status;
         }
