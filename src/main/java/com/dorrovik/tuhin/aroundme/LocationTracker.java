@@ -77,16 +77,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             latitude = current_loc.getLatitude();
             longitude = current_loc.getLongitude();
 
-            SharedPreferences preferences_ = context2.getSharedPreferences("c_location", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor_ = preferences_.edit();
-            // Stored as strings because NearbyPlacesTask reads them with getString and parses
-            // them.
-            editor_.putString("lat", String.valueOf(latitude));
-            editor_.putString("lng", String.valueOf(longitude));
-            editor_.commit();
-
-            String test = preferences_.getString("lat", null);
-            Log.d("testShared", test);
+            onLocationChanged(current_loc);
         }
         // Updates are requested even without a last fix; onLocationChanged stores each one.
         startLocationUpdates();
@@ -104,6 +95,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
     @Override
     public void onLocationChanged(Location location) {
+        // Stored as strings because NearbyPlacesTask reads them with getString and parses
+        // them.
         SharedPreferences.Editor editor = context2.getSharedPreferences("c_location", Context.MODE_PRIVATE).edit();
         editor.putString("lat", String.valueOf(location.getLatitude()));
         editor.putString("lng", String.valueOf(location.getLongitude()));
