@@ -47,8 +47,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         // google api client initialization
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(context)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
                     .build();
         }

@@ -12,7 +12,7 @@ public class ThemeBackground {
     String style;
 
     public ThemeBackground(Context context) {
-        prefs = context.getSharedPreferences("theme", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
         style = prefs.getString("style", null);
     }
     public void applyBackground(LinearLayout characterLayout) {

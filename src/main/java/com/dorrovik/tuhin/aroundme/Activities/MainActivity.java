@@ -287,11 +287,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         {
             //if user says no gps
             case 199:
-                // resultCode 0 equals Activity.RESULT_CANCELED, so declining the GPS prompt closes
-                // this activity. Any other result leaves it running.
+                // Declining the GPS prompt closes this activity. Any other result leaves it
+                // running.
                 switch(resultCode)
                 {
-                    case 0:
+                    case Activity.RESULT_CANCELED:
                         finish();
                 }
         }
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
         //set initial category fragment; a recreated activity gets its fragments back from the saved state
         if(savedInstanceState==null)
-        getSupportFragmentManager().beginTransaction().add(R.id.mainFrame, new CategoriesFragment(),"MainCategoriesFragment").addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.mainFrame, new CategoriesFragment(),"MainCategoriesFragment").addToBackStack(null).commit();
 
     }
 

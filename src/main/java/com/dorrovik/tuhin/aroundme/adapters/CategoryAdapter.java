@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else holder.titleView.setTextSize(18);
         holder.titleView.setText(c.replace("_", " "));
         AnimationHelper.slideIn(context, holder.itemView);
-        SharedPreferences preferences = context.getSharedPreferences("theme",0);
+        SharedPreferences preferences = context.getSharedPreferences("theme",Context.MODE_PRIVATE);
         // The "style" preference must already be set; null makes equals throw. Any value other
         // than "vibrant" uses the classic colors.
         String s1 = preferences.getString("style",null);
@@ -112,7 +112,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 fragment.setArguments(arguments);
 
                 // Added to the back stack, so Back returns to this grid.
-                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out).replace(R.id.mainFrame, fragment).addToBackStack((String) null).commit();
+                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out).replace(R.id.mainFrame, fragment).addToBackStack(null).commit();
 
 
             } else {
@@ -121,7 +121,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 arguments.putString("type", categories.get(getAdapterPosition()));
 
                 fragment.setArguments(arguments);
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, fragment).addToBackStack((String) null).commit();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, fragment).addToBackStack(null).commit();
             }
         }
     }

@@ -96,7 +96,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         AnimationHelper.slideIn(context, holder.itemView);
-        SharedPreferences preferences = context.getSharedPreferences("theme",0);
+        SharedPreferences preferences = context.getSharedPreferences("theme",Context.MODE_PRIVATE);
         // Same rule as in CategoryAdapter: "style" must be set, or equals throws.
         String s1 = preferences.getString("style",null);
         if(s1.equals("vibrant")){

@@ -65,12 +65,12 @@ public class PlaceDetailsFragment extends Fragment implements com.google.android
         {
             apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getContext())
                     .addApi(LocationServices.API)
-                    .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks)this)
+                    .addConnectionCallbacks(this)
                     .addApi(Places.GEO_DATA_API)
                     .addApi(Places.GEO_DATA_API)
                     .addApi(Places.PLACE_DETECTION_API)
                     .addApi(LocationServices.API)
-                    .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener)this)
+                    .addOnConnectionFailedListener(this)
                     .build();
             apiClient.connect();
 

@@ -1,5 +1,6 @@
 package com.dorrovik.tuhin.aroundme.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -66,7 +67,7 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
             }
         });
         key = getContext().getResources().getString(R.string.API_KEY);
-        SharedPreferences p = getContext().getSharedPreferences("c_location", 0);
+        SharedPreferences p = getContext().getSharedPreferences("c_location", Context.MODE_PRIVATE);
         // Both "lat" and "lng" must already be stored as strings; a missing key gives null, and
         // parsing null throws, so this screen cannot open before a location has been saved.
         x= Double.valueOf(p.getString("lat",null));

@@ -64,7 +64,7 @@ public class SubCategoriesFragment extends Fragment {
 
         categoryData = new PlaceCatalog();
 
-        SharedPreferences s = getContext().getSharedPreferences("adapterPosition1",0);
+        SharedPreferences s = getContext().getSharedPreferences("adapterPosition1",Context.MODE_PRIVATE);
         SharedPreferences.Editor e = s.edit();
         // Saves the chosen group index so other screens can read it from preferences.
         e.putInt("pos",getArguments().getInt("adapterPosition"));

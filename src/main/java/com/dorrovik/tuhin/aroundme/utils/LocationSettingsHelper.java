@@ -44,7 +44,7 @@ public class LocationSettingsHelper
     // The client connects first so the settings check below has a client to run on.
     apiClient.connect();
     final LocationRequest locationRequest=LocationRequest.create();
-    locationRequest.setPriority(100);
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     locationRequest.setInterval(30000L);
     locationRequest.setFastestInterval(5000L);
     final LocationSettingsRequest.Builder builder=new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
