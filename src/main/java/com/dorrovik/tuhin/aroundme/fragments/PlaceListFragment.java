@@ -39,7 +39,7 @@ public class PlaceListFragment extends Fragment implements PlaceSearchListener
     String type,unit;
     View view;
 
-    List<String> placeIds;
+    List<String> latitudes;
     float[] distances;
 
     double userLatitude, userLongitude;
@@ -93,7 +93,7 @@ public class PlaceListFragment extends Fragment implements PlaceSearchListener
     }
 
     @Override
-    public void expandSearch(String radius)
+    public void expandSearch(String placeType)
     {
         ConnectivityChecker checker=new ConnectivityChecker(getContext());
         String googleHost=checker.resolveGoogleHost();
@@ -127,28 +127,28 @@ public class PlaceListFragment extends Fragment implements PlaceSearchListener
                     {
                         userLatitude = Double.valueOf(myPreferences2.getString("lat", null));
                         userLongitude = Double.parseDouble(myPreferences2.getString("lng", null));
-                        placeIds = all.get(0);
+                        latitudes = all.get(0);
 
-                        List<String> lats = all.get(1);
+                        List<String> longitudes = all.get(1);
                         List<String> names = all.get(2);
                         List<String> addresses = all.get(3);
-                        List<String> longs = all.get(4);
+                        List<String> placeIds = all.get(4);
                         List<Integer> distances_int = new ArrayList<>();
 
                         PlaceTypeMapper mapper=new PlaceTypeMapper();
-                        String write=mapper.toDisplayName(type);
+                        String displayName=mapper.toDisplayName(type);
                         // Capitalises the first letter, so "bank" becomes "Bank". An empty display
                         // name throws here.
-                        write=write.substring(0,1).toUpperCase()+write.substring(1);
+                        displayName=displayName.substring(0,1).toUpperCase()+displayName.substring(1);
 
                         SnackbarHelper helper=new SnackbarHelper();
                         // Underscores become spaces, and the plural is made by appending "s".
-                        helper.showMessage(view,"We found "+lats.size()+" "+write.replace("_"," ")+"s around you",getContext());
+                        helper.showMessage(view,"We found "+longitudes.size()+" "+displayName.replace("_"," ")+"s around you",getContext());
 
 
-                        for (int a=0; a<placeIds.size(); a++)
+                        for (int a=0; a<latitudes.size(); a++)
                         {
-                            Location.distanceBetween(Double.parseDouble(placeIds.get(a)), Double.parseDouble(lats.get(a)), userLatitude, userLongitude, distances);
+                            Location.distanceBetween(Double.parseDouble(latitudes.get(a)), Double.parseDouble(longitudes.get(a)), userLatitude, userLongitude, distances);
                             // Rounds metres to the nearest whole metre. For example, 152.6 becomes
                             // 153.
                             int distance = Math.round(distances[0]);
@@ -156,9 +156,9 @@ public class PlaceListFragment extends Fragment implements PlaceSearchListener
                         }
                         String[] arr1 = names.toArray(new String[names.size()]);
                         String[] arr2 = addresses.toArray(new String[addresses.size()]);
-                        String[] arr3 = placeIds.toArray(new String[placeIds.size()]);
-                        String[] arr4 = lats.toArray(new String[lats.size()]);
-                        String[] arr5 = longs.toArray(new String[longs.size()]);
+                        String[] arr3 = latitudes.toArray(new String[latitudes.size()]);
+                        String[] arr4 = longitudes.toArray(new String[longitudes.size()]);
+                        String[] arr5 = placeIds.toArray(new String[placeIds.size()]);
                         Integer[] arr6 = distances_int.toArray(new Integer[distances_int.size()]);
 
                         // sort all columns together by distance, nearest first
@@ -198,12 +198,12 @@ public class PlaceListFragment extends Fragment implements PlaceSearchListener
                         // Arrays.asList wraps the sorted arrays as fixed-size lists.
                         List<String> newnames=Arrays.asList(arr1);
                         List<String> newaddresses=Arrays.asList(arr2);
-                        List<String> newplaceids=Arrays.asList(arr3);
-                        List<String> newlats=Arrays.asList(arr4);
-                        List<String> newlongs=Arrays.asList(arr5);
+                        List<String> newlatitudes=Arrays.asList(arr3);
+                        List<String> newlongitudes=Arrays.asList(arr4);
+                        List<String> newplaceids=Arrays.asList(arr5);
                         List<Integer> newdistances=Arrays.asList(arr6);
                         ResultAdapter listAdapter = new ResultAdapter(newnames, newaddresses,
-                                newplaceids, newlats, newlongs, newdistances, unit, getContext());
+                                newlatitudes, newlongitudes, newplaceids, newdistances, unit, getContext());
                         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(listAdapter);
