@@ -13,7 +13,6 @@ import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Gets a last known fix, then each update, through Play services and stores it in "c_location" for
@@ -31,12 +30,12 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
      */
     private long updateInterval = 10000;
     private long fastestInterval = 2000;
-    private Context context2;
+    private Context context;
 
 
     public LocationTracker(Context context) {
 
-        context2 = context;
+        this.context = context;
 
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -73,7 +72,6 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         Location current_loc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if(current_loc != null){
             Log.d("DEBUG", "current location: " + current_loc.toString());
-            LatLng new_latlng = new LatLng(current_loc.getLatitude(), current_loc.getLongitude());
             latitude = current_loc.getLatitude();
             longitude = current_loc.getLongitude();
 
@@ -97,7 +95,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     public void onLocationChanged(Location location) {
         // Stored as strings because NearbyPlacesTask reads them with getString and parses
         // them.
-        SharedPreferences.Editor editor = context2.getSharedPreferences("c_location", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("c_location", Context.MODE_PRIVATE).edit();
         editor.putString("lat", String.valueOf(location.getLatitude()));
         editor.putString("lng", String.valueOf(location.getLongitude()));
         editor.commit();

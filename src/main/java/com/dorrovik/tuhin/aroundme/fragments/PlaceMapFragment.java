@@ -50,7 +50,7 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
     int distance;
     String placeName,vicinity,place_id;
     GoogleMap map;
-    double x = 0, y = 0;
+    double currentLat = 0, currentLng = 0;
     CoordinatorLayout coordinatorLayout;
     String url_directions, key;
     FloatingActionButton fab;
@@ -70,9 +70,9 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
         SharedPreferences p = getContext().getSharedPreferences("c_location", Context.MODE_PRIVATE);
         // Both "lat" and "lng" must already be stored as strings; a missing key gives null, and
         // parsing null throws, so this screen cannot open before a location has been saved.
-        x= Double.valueOf(p.getString("lat",null));
-        y= Double.parseDouble(p.getString("lng",null));;
-        currentLocation = new LatLng(x, y);
+        currentLat= Double.valueOf(p.getString("lat",null));
+        currentLng= Double.parseDouble(p.getString("lng",null));
+        currentLocation = new LatLng(currentLat, currentLng);
         Bundle args = this.getArguments();
         placeName = args.getString("name");
         vicinity = args.getString("vicinity");
@@ -95,7 +95,7 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
         mapFragment.getMapAsync(this);
         // Built here rather than in onMapReady because key must already be loaded; the route task
         // reads this field later.
-        url_directions = buildDirectionsUrl(x, y, destLat, destLng);
+        url_directions = buildDirectionsUrl(currentLat, currentLng, destLat, destLng);
         return v;
     }
 
@@ -104,17 +104,13 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
      * locale, e.g. origin=12.5,77.25; alternatives=true may return several routes, but only the
      * first is drawn.
      */
-    public String buildDirectionsUrl(double u1, double v1, double u2, double v2) {
-        String u_1 = Double.toString(u1);
-        String v_1 = Double.toString(v1);
-        String u_2 = Double.toString(u2);
-        String v_2 = Double.toString(v2);
+    public String buildDirectionsUrl(double originLat, double originLng, double destinationLat, double destinationLng) {
         // If the key resource is empty the request is still sent, only without a value after key=.
         String k = "&key="+key;
         url_directions = "https://maps.googleapis.com/maps/api/directions/json?" +
-                "origin=" + u_1 + "," + v_1 +
+                "origin=" + originLat + "," + originLng +
                 "&" +
-                "destination=" + u_2 + "," + v_2 +
+                "destination=" + destinationLat + "," + destinationLng +
                 "&sensor=false&mode=driving&alternatives=true" + k;
 
         return url_directions;
@@ -267,10 +263,9 @@ public class PlaceMapFragment extends Fragment implements GoogleApiClient.Connec
                 JSONArray legs = route.getJSONArray("legs");
                 JSONObject leg = legs.getJSONObject(0);
                 JSONObject duration = leg.getJSONObject("duration");
-                // Despite the variable name this is the duration text, not the distance.
-                String distance1 = duration.getString("text");
+                String durationText = duration.getString("text");
                 // Stays on screen until dismissed.
-                Snackbar.make(coordinatorLayout,"Estimated Time to Reach : "+distance1,Snackbar.LENGTH_INDEFINITE).show();
+                Snackbar.make(coordinatorLayout,"Estimated Time to Reach : "+durationText,Snackbar.LENGTH_INDEFINITE).show();
                 // Get encoded polyline
                 JSONObject polyline = route.getJSONObject("overview_polyline");
                 String points = polyline.getString("points");

@@ -46,19 +46,12 @@ public class ConnectivityChecker
                 protected String resolveHost(String... params)
                 {
                     String result = null;
-                    boolean found = false;
                     try
                     {
-                        // Runs once. The first lookup that succeeds sets found, and an
+                        // The lookup runs once; an
                         // UnknownHostException leaves through the catch with result still null.
-                        while (!found)
-                        {
-                            String host = "google.com";
-                            result = InetAddress.getByName(host).getHostAddress();
-                            {
-                                found = true;
-                            }
-                        }
+                        String host = "google.com";
+                        result = InetAddress.getByName(host).getHostAddress();
                     }
                     catch (UnknownHostException e)
                     {
